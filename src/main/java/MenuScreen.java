@@ -1,0 +1,123 @@
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+public final class MenuScreen extends Screen {
+   private String[] items = new String[]{"новая игра", "о компании", "выход"};
+   private int selected = 0;
+   private int exitDelay = 0;
+
+   public final void reset() {
+      this.reDraw = true;
+      this.exitDelay = 0;
+   }
+
+   public final void paint(Graphics g) {
+      if (!this.reDraw) {
+         return;
+      } else {
+         this.reDraw = false;
+         Font f = g.getFont();
+         // Row pitch is the font height plus 4, and each box is 2 pixels shorter, leaving a gap
+         // between rows.
+         int o = f.getHeight() + 4;
+         int menunHeight = this.items.length * o;
+         // A menu that fits is centred vertically; otherwise it is shifted so the selected row
+         // sits at mid-screen.
+         if (menunHeight < this.height) {
+            menunHeight = (this.height - menunHeight) / 2;
+         } else {
+            menunHeight = this.height / 2 - this.selected * o;
+         }
+
+         this.drawCenteredImage(g);
+         // After 100 updates without a key, the menu is hidden and only the centred image remains.
+         if (this.exitDelay >= 100) {
+            return;
+         } else {
+            for(int i = 0; i < this.items.length; ++i) {
+               g.setColor(0);
+               if (this.selected == i) {
+                  g.setColor(16711680);
+               }
+
+               g.fillRect(10, menunHeight, this.width - 20, o - 2);
+               g.setColor(16711680);
+               if (this.selected == i) {
+                  g.setColor(16776960);
+               }
+
+               g.drawRect(10, menunHeight, this.width - 20, o - 2);
+               g.setColor(16776960);
+               if (this.selected == i) {
+                  g.setColor(16777215);
+               }
+
+               g.drawString(this.items[i], this.width / 2, menunHeight + 1, 17);
+               menunHeight += o;
+            }
+
+         }
+      }
+   }
+
+   public final void handleKey(int key) {
+      // While the menu is hidden, a key only brings it back and does nothing else.
+      if (this.exitDelay >= 100) {
+         this.exitDelay = 0;
+         this.reDraw = true;
+         System.gc();
+      } else {
+         switch(key) {
+         case 1:
+            if (this.selected > 0) {
+               --this.selected;
+            }
+            break;
+         case 6:
+            if (this.selected < this.items.length - 1) {
+               ++this.selected;
+            }
+            break;
+         case 8:
+            switch(this.selected) {
+            case 0:
+               super.game.navigate(11);
+               this.exitDelay = 0;
+               this.reDraw = true;
+               System.gc();
+               return;
+            case 1:
+               super.game.navigate(16);
+               this.exitDelay = 0;
+               this.reDraw = true;
+               System.gc();
+               return;
+            case 2:
+               super.game.navigate(0);
+            }
+
+            this.exitDelay = 0;
+            this.reDraw = true;
+            System.gc();
+            return;
+         case 35:
+         case 42:
+            super.game.navigate(911);
+         }
+
+         this.exitDelay = 0;
+         this.reDraw = true;
+         System.gc();
+      }
+   }
+
+   public final void update() {
+      ++this.exitDelay;
+      // Redraws only on the tick that reaches 100, so the menu is hidden once rather than every
+      // tick.
+      if (this.exitDelay == 100) {
+         this.reDraw = true;
+      }
+
+   }
+}

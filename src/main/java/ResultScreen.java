@@ -1,0 +1,45 @@
+import javax.microedition.lcdui.Graphics;
+
+public final class ResultScreen extends Screen {
+  public int score = 0;
+  public String code = "";
+
+  /**
+   * Repaints only after a key press has set needsRedraw.
+   */
+  public final void paint(Graphics g) {
+    if(!needsRedraw)
+    {
+      return;
+    }
+
+    needsRedraw = false;
+    clearScreen(g);
+    g.setColor(65535);
+    g.drawString("Битва закончена!", 5, 10, 20);
+    g.drawString("Счёт: " + this.score, 5, 30, 20);
+    g.drawString("Код: " + code, 5, 50, 20);
+    g.drawString("Нажмите * для отправки!" + this.code, 5, 70, 20);
+  }
+
+  /**
+   * Any key schedules a repaint; keys 8 and 42 also leave the screen.
+   */
+  public final void handleKey(int key) {
+    switch(key) {
+    case 8:
+      GameFlow.manager.navigate(3);
+      break;
+    case 42:
+      GameContext.navigate(26);
+      break;
+    default:
+      break;
+    }
+
+    this.needsRedraw = true;
+    System.gc();
+  }
+
+ 
+}
