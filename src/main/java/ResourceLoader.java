@@ -16,7 +16,7 @@ public final class ResourceLoader {
     // Larger screens get the s17 set; all others get s09.
     String prefix = "s09";
     
-    if((this.screenInfo.width >= 238) && (this.screenInfo.height >= 204))
+    if((this.screenInfo.screenWidth >= 238) && (this.screenInfo.screenHeight >= 204))
     {
       prefix = "s17";
     }
