@@ -16,22 +16,22 @@ public final class GameScreen extends Screen {
   private LevelMap map = new LevelMap();
   private Image buffer;
 
-  private Image rockImage = GameContext.resources.getImage("x");
-  private Image wallImage = GameContext.resources.getImage("w");
-  private Image groundImage = GameContext.resources.getImage("gnd");
-  private Image bulletImage = GameContext.resources.getImage("bl");
+  private Image rockImage = this.app.resources.getImage("x");
+  private Image wallImage = this.app.resources.getImage("w");
+  private Image groundImage = this.app.resources.getImage("gnd");
+  private Image bulletImage = this.app.resources.getImage("bl");
 
-  private Image bombBackImage = GameContext.resources.getImage("bnb");
-  private Image bombFrontImage = GameContext.resources.getImage("bnf");
+  private Image bombBackImage = this.app.resources.getImage("bnb");
+  private Image bombFrontImage = this.app.resources.getImage("bnf");
 
   private Image[] explosionImages = new Image[2];
   private Image[] heroImages = new Image[8];
 
-  private Walker[] walkers = new Walker[10];
+  private Wanderer[] walkers = new Wanderer[10];
   private Bomb[] bombs = new Bomb[20];
   private Player[] ghosts = new Player[20];
 
-  private Player2 player = new Player2();
+  private Wanderer player = new Wanderer();
 
   private int moveX;
   private int moveY;
@@ -52,8 +52,8 @@ public final class GameScreen extends Screen {
   public GameScreen() {
     // Fits 14 by 12 cells, then uses the smaller side for both so cells stay square. Example:
     // 176x208 gives 12 and 17, so both become 12.
-    this.cellWidth = GameContext.screenWidth / 14;
-    this.cellHeight = GameContext.screenHeight / 12;
+    this.cellWidth = this.app.screenWidth / 14;
+    this.cellHeight = this.app.screenHeight / 12;
     if(this.cellWidth < this.cellHeight) {
       this.cellHeight = this.cellWidth;
     }
@@ -64,11 +64,11 @@ public final class GameScreen extends Screen {
     // Centres 13 columns and 11 rows, then shifts back one cell so index 1 lands on the centred
     // origin and index 0 falls in the margin. Example: width 176 with cell 12 gives (176 - 156) /
     // 2 - 12 = -2.
-    this.offsetX = (GameContext.screenWidth - 13 * this.cellWidth) / 2 - this.cellWidth;
-    this.offsetY = (GameContext.screenHeight - 11 * this.cellHeight) / 2 - this.cellHeight;
+    this.offsetX = (this.app.screenWidth - 13 * this.cellWidth) / 2 - this.cellWidth;
+    this.offsetY = (this.app.screenHeight - 11 * this.cellHeight) / 2 - this.cellHeight;
 
     for (int i = 0; i < 10; i++) {
-      this.walkers[i] = new Walker();
+      this.walkers[i] = new Wanderer();
     }
 
     for (int i = 0; i < 20; i++) {
@@ -79,8 +79,8 @@ public final class GameScreen extends Screen {
       this.ghosts[i] = new Player();
     }
 
-    this.explosionImages[0] = GameContext.resources.getImage("bs");
-    this.explosionImages[1] = GameContext.resources.getImage("bb");
+    this.explosionImages[0] = this.app.resources.getImage("bs");
+    this.explosionImages[1] = this.app.resources.getImage("bb");
 
     // Every sprite is centred using the rock image's size, so the other cell sprites are expected
     // to match it.
@@ -88,10 +88,10 @@ public final class GameScreen extends Screen {
     this.spriteOffsetY = (this.cellHeight - this.rockImage.getHeight()) / 2;
 
     for (int i = 0; i < 8; i++) {
-      this.heroImages[i] = GameContext.resources.getImage("h" + i);
+      this.heroImages[i] = this.app.resources.getImage("h" + i);
     }
 
-    this.buffer = Image.createImage(GameContext.screenWidth, GameContext.screenHeight);
+    this.buffer = Image.createImage(this.app.screenWidth, this.app.screenHeight);
   }
 
   public final void reset() {
@@ -101,7 +101,7 @@ public final class GameScreen extends Screen {
 
   private void resetLevel() {
     // The map has to be loaded before drawMap and placeWalkers, which both read the grid.
-    this.map.loadLevel(GameContext.level);
+    this.map.loadLevel(this.app.level);
     drawMap(this.buffer.getGraphics());
     placeWalkers();
     this.player.setCell(1, 1);
@@ -120,7 +120,7 @@ public final class GameScreen extends Screen {
     this.bannerTimer = 0;
 
     for (int i = 0; i < 20; i++) {
-      this.bombs[i].placed = false;
+      this.bombs[i].active = false;
     }
 
     for (int i = 0; i < 20; i++) {
@@ -130,9 +130,9 @@ public final class GameScreen extends Screen {
   }
 
   private void nextLevel() {
-    GameContext.level++;
-    if(GameContext.level > 14) {
-      GameContext.level = 0;
+    this.app.level++;
+    if(this.app.level > 14) {
+      this.app.level = 0;
     }
     resetLevel();
   }
@@ -147,16 +147,16 @@ public final class GameScreen extends Screen {
     {
       // Each walker advances this many qualifying cells past the previous one. The map needs at
       // least one free cell with ax + ay > 6, or this loop does not end.
-      count = GameContext.random.nextInt(7, 30);
+      count = this.app.random.nextInt(7, 30);
 	  do
       {
         ax++;
         // Scans along ax first, then ay, wrapping from the last cell back to 0, 0.
-        if(ax == this.map.sizeX)
+        if(ax == this.map.lvlW)
         {
           ax = 0;
           ay++;
-          if(ay == this.map.sizeY)
+          if(ay == this.map.lvlH)
           {
             ay = 0;
           }
@@ -178,7 +178,7 @@ public final class GameScreen extends Screen {
     do
     {
       Bomb b;
-      if((b = this.bombs[i]).placed)
+      if((b = this.bombs[i]).active)
       {
         int px = this.offsetX + b.x * this.cellWidth;
         int py = this.offsetY + b.y * this.cellHeight;
@@ -269,8 +269,8 @@ public final class GameScreen extends Screen {
     int tileWidth = this.groundImage.getWidth();
     int tileHeight = this.groundImage.getHeight();
 
-    for (int y = 0; y < GameContext.screenHeight; y += tileHeight) {
-      for (int x = 0; x < GameContext.screenWidth; x += tileWidth) {
+    for (int y = 0; y < this.app.screenHeight; y += tileHeight) {
+      for (int x = 0; x < this.app.screenWidth; x += tileWidth) {
         g.drawImage(this.groundImage, x, y, Graphics.LEFT | Graphics.TOP);
       }
     }
@@ -326,9 +326,9 @@ public final class GameScreen extends Screen {
     g.setColor(16711680);
     // A red curtain grows 4 pixels per tick from the top. Once it covers the screen, the game
     // navigates to screen 3.
-    g.fillRect(0, 0, GameContext.screenWidth, this.deathTimer);
-    if(this.deathTimer >= GameContext.screenHeight) {
-      GameContext.navigate(3);
+    g.fillRect(0, 0, this.app.screenWidth, this.deathTimer);
+    if(this.deathTimer >= this.app.screenHeight) {
+      this.app.navigate(3);
     }
   }
 
@@ -355,7 +355,7 @@ public final class GameScreen extends Screen {
       drawBanner(g, "ПАУЗА", 65535, 16777215);
     }
     if(levelStartTimer > 0) {
-      drawBanner(g, "УРОВЕНЬ " + GameContext.level, 255, 16776960);
+      drawBanner(g, "УРОВЕНЬ " + this.app.level, 255, 16776960);
     }
     // Shown only for the last 19 ticks of the 50-tick win countdown.
     if(bannerTimer > 0 && bannerTimer < 20) {
@@ -545,7 +545,7 @@ public final class GameScreen extends Screen {
    * Records which of the four neighbours are free. This is called only when the walker is exactly
    * on a cell centre.
    */
-  private void chooseWalkerDirection(Walker w) {
+  private void chooseWalkerDirection(Wanderer w) {
     int xl = 0;
 	int xr = 0;
 	int yu = 0;
@@ -554,7 +554,7 @@ public final class GameScreen extends Screen {
     if(this.map.grid[w.cellX + 1][w.cellY] == 0) xr = 1;
     if(this.map.grid[w.cellX][w.cellY - 1] == 0) yu = -1;
     if(this.map.grid[w.cellX][w.cellY + 1] == 0) yd = 1;
-    w.setOpenDirections(xl, xr, yu, yd);
+    w.rndDirection(xl, xr, yu, yd);
   }
 
   /**
@@ -563,7 +563,7 @@ public final class GameScreen extends Screen {
   private void moveWalkers() {
     int count = 0;
     for (int i = 0; i < 10; i++) {
-      Walker w;
+      Wanderer w;
       if((w = this.walkers[i]).active) {
         count++;
         // Contact is checked by cell, not by pixel overlap.
@@ -609,10 +609,10 @@ public final class GameScreen extends Screen {
   private void moveBombs() {
     for (int i = 0; i < 20; i++) {
       Bomb b;
-      if((b = this.bombs[i]).placed) {
-        b.tick();
+      if((b = this.bombs[i]).active) {
+        b.update();
         if(b.timer == 10) {
-          b.computeBlast(this.map);
+          b.createSpan(this.map);
         }
         // Ranges are computed at 10, and the cross hurts every tick from 10 down to 0.
         if(b.timer < 11) {
@@ -621,7 +621,7 @@ public final class GameScreen extends Screen {
         // The cell is cleared and walls destroyed only after the last blast tick; then the slot is
         // reused.
         if(b.timer == 0) {
-          b.placed = false;
+          b.active = false;
           this.map.grid[b.x][b.y] = 0;
           destroyWalls(b);
         }
@@ -692,7 +692,7 @@ public final class GameScreen extends Screen {
 	int j;
 	for (j = 0; j < 20; j++) {
       Bomb b;
-      if((b = this.bombs[j]).placed) {
+      if((b = this.bombs[j]).active) {
         // Only bombs still on their fuse count against the limit; exploding ones already free a
         // slot.
         if(b.timer > 9) {
@@ -712,9 +712,9 @@ public final class GameScreen extends Screen {
 
     for (j = 0; j < 20; j++) {
       Bomb b;
-      if(!(b = this.bombs[j]).placed) {
-        b.maxRange = this.bombPower;
-        b.place(this.player.cellX, this.player.cellY, this.cellWidth > 15 ? 2 : 1);
+      if(!(b = this.bombs[j]).active) {
+        b.fireRange = this.bombPower;
+        b.activate(this.player.cellX, this.player.cellY, this.cellWidth > 15 ? 2 : 1);
         // Marks the cell as a bomb so it blocks movement and chain reactions can find it. If all
         // 20 slots are in use, no bomb is placed.
         this.map.grid[b.x][b.y] = 50;
@@ -739,7 +739,7 @@ public final class GameScreen extends Screen {
       for (int i = 0; i < 20; i++) {
         Bomb b;
         // Only fuses longer than 12 are cut, so a blast never lengthens one.
-        if((b = this.bombs[i]).placed && b.x == x && b.y == y && !b.exploded && b.timer > 12) {
+        if((b = this.bombs[i]).active && b.x == x && b.y == y && !b.alreadyGotSpan && b.timer > 12) {
           b.timer = 12;
         }
       }
@@ -776,7 +776,7 @@ public final class GameScreen extends Screen {
     if(this.map.grid[x][y] == 10) {
       this.map.grid[x][y] = 0;
       // Spawns a pickup when the roll exceeds 50.
-      if(GameContext.random.nextInt(0, 100) > 50) {
+      if(this.app.random.nextInt(0, 100) > 50) {
         spawnGhost(x, y);
       }
     }
@@ -798,7 +798,7 @@ public final class GameScreen extends Screen {
       if(!this.ghosts[i].active) {
         this.ghosts[i].x = cellX;
         this.ghosts[i].y = cellY;
-        this.ghosts[i].timer = GameContext.random.nextInt(0, 1);
+        this.ghosts[i].timer = this.app.random.nextInt(0, 1);
         this.ghosts[i].active = true;
         return;
       }

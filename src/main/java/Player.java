@@ -1,9 +1,10 @@
 /**
- * Holds position, activity and a respawn delay; it has no behaviour of its own.
+ * A pickup: position, activity and its kind in timer (0 more bombs, 1 more power); it has no
+ * behaviour of its own.
  */
 public final class Player extends GameHolder {
    public int x;
    public int y;
    public boolean active = false;
-   public int respawnDelay = 0;
+   public int timer = 0;
 }

@@ -1,20 +1,20 @@
 public class Wanderer extends GameHolder {
-   public int posX;
-   public int posY;
-   public int dirX;
-   public int dirY;
-   public int rndX;
-   public int rndY;
-   public boolean init = false;
+   public int cellX;
+   public int cellY;
+   public int subX;
+   public int subY;
+   public int stepX;
+   public int stepY;
+   public boolean active = false;
 
-   public final void initCoords(int x, int y) {
-      this.posX = x;
-      this.posY = y;
-      this.dirX = 0;
-      this.dirY = 0;
-      this.rndX = 0;
-      this.rndY = 0;
-      this.init = true;
+   public final void setCell(int x, int y) {
+      this.cellX = x;
+      this.cellY = y;
+      this.subX = 0;
+      this.subY = 0;
+      this.stepX = 0;
+      this.stepY = 0;
+      this.active = true;
    }
 
    /**
@@ -22,11 +22,11 @@ public class Wanderer extends GameHolder {
     * nonzero together.
     */
    public final void rndDirection(int minX, int maxX, int minY, int maxY) {
-      this.rndX = 0;
-      this.rndY = 0;
-      this.rndX = super.app.random.nextInt(minX, maxX);
-      if (this.rndX == 0) {
-         this.rndY = super.app.random.nextInt(minY, maxY);
+      this.stepX = 0;
+      this.stepY = 0;
+      this.stepX = super.app.random.nextInt(minX, maxX);
+      if (this.stepX == 0) {
+         this.stepY = super.app.random.nextInt(minY, maxY);
       }
 
    }
