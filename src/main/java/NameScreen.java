@@ -5,7 +5,7 @@ public final class NameScreen extends Screen {
   private int cursor = 0;
   public String name;
   private int letterCount;
-  private Image alphabetImage = GameContext.resources.getImage("abc");
+  private Image alphabetImage = this.app.resources.getImage("abc");
   /**
    * The 28 entries are laid out as 7 columns by 4 rows on the alphabet image, 11 by 12 pixels per
    * cell.
@@ -13,7 +13,7 @@ public final class NameScreen extends Screen {
   private String[] letters = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "ok", "del"};
 
   public final void reset() {
-    this.needsRedraw = true;
+    this.reDraw = true;
     this.cursor = 0;
     this.name = "";
     // letterCount is 0 until reset runs, and the modulo in handleKey needs it to be nonzero.
@@ -21,12 +21,12 @@ public final class NameScreen extends Screen {
   }
 
   public final void paint(Graphics g) {
-    if(!needsRedraw)
+    if(!reDraw)
     {
       return;
     }
 
-    this.needsRedraw = false;
+    this.reDraw = false;
     clearScreen(g);
     g.setColor(16777215);
     g.drawString("Ваше имя: " + this.name + "_", 2, 10, 20);
@@ -74,7 +74,7 @@ public final class NameScreen extends Screen {
         {
           this.name = "Anonym";
         }
-        GameContext.navigate(27);
+        this.app.navigate(27);
       }
 
       int length;
@@ -91,7 +91,7 @@ public final class NameScreen extends Screen {
       break;
     }
 
-    this.needsRedraw = true;
+    this.reDraw = true;
     System.gc();
   }
 }

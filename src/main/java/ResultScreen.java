@@ -5,15 +5,15 @@ public final class ResultScreen extends Screen {
   public String code = "";
 
   /**
-   * Repaints only after a key press has set needsRedraw.
+   * Repaints only while reDraw is set: on entry and after a key press.
    */
   public final void paint(Graphics g) {
-    if(!needsRedraw)
+    if(!reDraw)
     {
       return;
     }
 
-    needsRedraw = false;
+    reDraw = false;
     clearScreen(g);
     g.setColor(65535);
     g.drawString("Битва закончена!", 5, 10, 20);
@@ -28,16 +28,16 @@ public final class ResultScreen extends Screen {
   public final void handleKey(int key) {
     switch(key) {
     case 8:
-      GameFlow.manager.navigate(3);
+      this.app.screenManager.navigate(3);
       break;
     case 42:
-      GameContext.navigate(26);
+      this.app.navigate(26);
       break;
     default:
       break;
     }
 
-    this.needsRedraw = true;
+    this.reDraw = true;
     System.gc();
   }
 

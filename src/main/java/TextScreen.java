@@ -25,7 +25,7 @@ public final class TextScreen extends Screen {
    }
 
    private void initText() {
-      this.setText("Bomberman Nordlight.##Тебе предстоит пройти 15 комнат.##Взорви всех врагов, но не подорвись на бомбе сам!##Другие игры смотрите на сайте:#wap.nordlight.example");
+      this.setText(super.app.infoText);
    }
 
    public final void showPaymentPrompt() {
