@@ -68,7 +68,7 @@ public final class NameScreen extends Screen {
       break;
     case 8:
       // The last two entries are "ok" and "del".
-      if(this.cursor == this.letterCount - 1)
+      if(this.cursor == this.letterCount - 2)
       {
         if(this.name.length() == 0)
         {
@@ -78,7 +78,7 @@ public final class NameScreen extends Screen {
       }
 
       int length;
-      if((this.cursor == this.letterCount - 2) && ((length = this.name.length()) > 0)) {
+      if((this.cursor == this.letterCount - 1) && ((length = this.name.length()) > 0)) {
         this.name = this.name.substring(0, length - 1);
       }
 

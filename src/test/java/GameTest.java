@@ -458,16 +458,16 @@ public class GameTest {
          press(RIGHT);
          press(FIRE);
          assertEquals("AB", names.name);
-         // from B, left wraps past A to "ok" and then "del"
-         press(LEFT);
+         // from B, left wraps past A to "del"; the cell before it is "ok"
          press(LEFT);
          press(LEFT);
          press(FIRE);
          assertEquals("A", names.name);
+         assertSame(names, sm.currentScreen);
          press(FIRE);
          press(FIRE);
          assertEquals("", names.name);
-         press(RIGHT);
+         press(LEFT);
          press(FIRE);
          assertEquals("Anonym", names.name);
          assertSame(names, sm.currentScreen);
