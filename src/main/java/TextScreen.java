@@ -132,7 +132,7 @@ public final class TextScreen extends Screen {
          break;
       case 6:
          // Scrolling down stops once the last line is at the top.
-         if (this.scrollY < this.out.length - 1) {
+         if (this.out != null && this.scrollY < this.out.length - 1) {
             ++this.scrollY;
          }
          break;
