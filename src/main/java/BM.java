@@ -20,6 +20,7 @@ public class BM extends MIDlet implements CommandListener {
 
     ((Initializable)menuScreen).initialize(this);
     ((Displayable)menuScreen).addCommand(menuCommand);
+    ((Displayable)menuScreen).addCommand(exitCommand);
     ((Displayable)menuScreen).setCommandListener(this);
     Display.getDisplay(this).setCurrent(menuScreen);
   }
