@@ -19,17 +19,17 @@ public final class GameScreen extends Screen {
   private Image rockImage = this.app.resources.getImage("x");
   private Image wallImage = this.app.resources.getImage("w");
   private Image groundImage = this.app.resources.getImage("gnd");
-  private Image bulletImage = this.app.resources.getImage("bl");
+  private Image walkerImage = this.app.resources.getImage("bl");
 
-  private Image bombBackImage = this.app.resources.getImage("bnb");
-  private Image bombFrontImage = this.app.resources.getImage("bnf");
+  private Image bombPickupImage = this.app.resources.getImage("bnb");
+  private Image powerPickupImage = this.app.resources.getImage("bnf");
 
-  private Image[] explosionImages = new Image[2];
+  private Image[] bombImages = new Image[2];
   private Image[] heroImages = new Image[8];
 
   private Wanderer[] walkers = new Wanderer[10];
   private Bomb[] bombs = new Bomb[20];
-  private Player[] ghosts = new Player[20];
+  private Player[] pickups = new Player[20];
 
   private Wanderer player = new Wanderer();
 
@@ -76,11 +76,11 @@ public final class GameScreen extends Screen {
     }
 
     for (int i = 0; i < 20; i++) {
-      this.ghosts[i] = new Player();
+      this.pickups[i] = new Player();
     }
 
-    this.explosionImages[0] = this.app.resources.getImage("bs");
-    this.explosionImages[1] = this.app.resources.getImage("bb");
+    this.bombImages[0] = this.app.resources.getImage("bs");
+    this.bombImages[1] = this.app.resources.getImage("bb");
 
     // Every sprite is centred using the rock image's size, so the other cell sprites are expected
     // to match it.
@@ -124,7 +124,7 @@ public final class GameScreen extends Screen {
     }
 
     for (int i = 0; i < 20; i++) {
-      this.ghosts[i].active = false;
+      this.pickups[i].active = false;
     }
 
   }
@@ -192,7 +192,7 @@ public final class GameScreen extends Screen {
             frame = b.timer % 2;
           }
           // Frame 0 is drawn one pixel right and down of frame 1.
-          g.drawImage(this.explosionImages[frame], px + this.spriteOffsetX + 1 - frame, py + this.spriteOffsetY + 1 - frame, Graphics.LEFT | Graphics.TOP);
+          g.drawImage(this.bombImages[frame], px + this.spriteOffsetX + 1 - frame, py + this.spriteOffsetY + 1 - frame, Graphics.LEFT | Graphics.TOP);
         }
         else
         {
@@ -218,32 +218,31 @@ public final class GameScreen extends Screen {
       {
         int px = this.offsetX + this.walkers[i].cellX * this.cellWidth + this.walkers[i].subX;
         int py = this.offsetY + this.walkers[i].cellY * this.cellHeight + this.walkers[i].subY;
-        g.drawImage(this.bulletImage, px + this.spriteOffsetX, py + this.spriteOffsetY, Graphics.LEFT | Graphics.TOP);
+        g.drawImage(this.walkerImage, px + this.spriteOffsetX, py + this.spriteOffsetY, Graphics.LEFT | Graphics.TOP);
       }
     }
 	while(++i < 10);
 
   }
 
-  private void drawGhosts(Graphics g) {
+  private void drawPickups(Graphics g) {
     int i = 0;
 	do
     {
       Player p;
-      if((p = this.ghosts[i]).active)
+      if((p = this.pickups[i]).active)
       {
-        // A pickup with timer 0 gives an extra bomb and shows the back image. Timer 1 gives more
-        // power and shows the front image.
-        Image image = this.bombBackImage;
+        // A pickup of kind 0 gives an extra bomb and kind 1 more power, each with its own image.
+        Image image = this.bombPickupImage;
         int px = this.offsetX + p.x * this.cellWidth;
         int py = this.offsetY + p.y * this.cellHeight;
-        if(p.timer == 0)
+        if(p.kind == 0)
         {
-          image = this.bombBackImage;
+          image = this.bombPickupImage;
         }
-        if(p.timer == 1)
+        if(p.kind == 1)
         {
-          image = this.bombFrontImage;
+          image = this.powerPickupImage;
         }
         g.drawImage(image, px + this.spriteOffsetX, py + this.spriteOffsetY, Graphics.LEFT | Graphics.TOP);
       }
@@ -285,11 +284,11 @@ public final class GameScreen extends Screen {
     int color;
 	
 	this.drawBackground(g);
-    for (int y = 0; y < 15; y++) {
-      for (int i = 0; i < 13; i++) {
+    for (int x = 0; x < 15; x++) {
+      for (int y = 0; y < 13; y++) {
         color = 0;
 
-        switch(this.map.grid[y][i]) {
+        switch(this.map.grid[x][y]) {
         case 20:
           color = 13421772;
           break;
@@ -299,15 +298,15 @@ public final class GameScreen extends Screen {
         
         if(color != 0) {
           g.setColor(color);
-          g.fillRect(this.offsetX + y * this.cellWidth, this.offsetY + i * this.cellHeight, this.cellWidth, this.cellHeight);
+          g.fillRect(this.offsetX + x * this.cellWidth, this.offsetY + y * this.cellHeight, this.cellWidth, this.cellHeight);
         }
     
-        switch(this.map.grid[y][i]) {
+        switch(this.map.grid[x][y]) {
         case 10:
-          g.drawImage(this.wallImage, this.offsetX + y * this.cellWidth + this.spriteOffsetX, this.offsetY + i * this.cellHeight + this.spriteOffsetY, Graphics.LEFT | Graphics.TOP);
+          g.drawImage(this.wallImage, this.offsetX + x * this.cellWidth + this.spriteOffsetX, this.offsetY + y * this.cellHeight + this.spriteOffsetY, Graphics.LEFT | Graphics.TOP);
           break;
         case 20:
-          g.drawImage(this.rockImage, this.offsetX + y * this.cellWidth + this.spriteOffsetX, this.offsetY + i * this.cellHeight + this.spriteOffsetY, Graphics.LEFT | Graphics.TOP);
+          g.drawImage(this.rockImage, this.offsetX + x * this.cellWidth + this.spriteOffsetX, this.offsetY + y * this.cellHeight + this.spriteOffsetY, Graphics.LEFT | Graphics.TOP);
           break;
         default:
           break;
@@ -346,7 +345,7 @@ public final class GameScreen extends Screen {
    */
   public final void paint(Graphics g) {
     drawBuffer(g);
-    drawGhosts(g);
+    drawPickups(g);
     drawBombs(g);
     drawWalkers(g);
     drawPlayer(g);
@@ -630,12 +629,12 @@ public final class GameScreen extends Screen {
 
   }
 
-  private void collectGhosts() {
+  private void collectPickups() {
     for (int i = 0; i < 20; i++) {
       Player p;
-      if(((p = this.ghosts[i]).active) && p.x == this.player.cellX && p.y == this.player.cellY) {
+      if(((p = this.pickups[i]).active) && p.x == this.player.cellX && p.y == this.player.cellY) {
         p.active = false;
-        switch(p.timer) {
+        switch(p.kind) {
         case 0:
           this.bombLimit++;
           break;
@@ -662,7 +661,7 @@ public final class GameScreen extends Screen {
       }
 
       movePlayer();
-      collectGhosts();
+      collectPickups();
       moveBombs();
 
       if(this.bannerTimer == 1) {
@@ -763,7 +762,7 @@ public final class GameScreen extends Screen {
     }
     for (int i = 0; i < 20; i++) {
       Player p;
-      if(((p = this.ghosts[i]).active) && p.x >= left && p.x <= right && p.y == bomb.y) {
+      if(((p = this.pickups[i]).active) && p.x >= left && p.x <= right && p.y == bomb.y) {
         p.active = false;
       }
       if(p.active && p.x == bomb.x && p.y >= up && p.y <= down) {
@@ -777,7 +776,7 @@ public final class GameScreen extends Screen {
       this.map.grid[x][y] = 0;
       // Spawns a pickup when the roll exceeds 50.
       if(this.app.random.nextInt(0, 100) > 50) {
-        spawnGhost(x, y);
+        spawnPickup(x, y);
       }
     }
   }
@@ -792,14 +791,14 @@ public final class GameScreen extends Screen {
     drawMap(this.buffer.getGraphics());
   }
 
-  private void spawnGhost(int cellX, int cellY) {
+  private void spawnPickup(int cellX, int cellY) {
     // Takes the first free slot; if all 20 are in use, no pickup appears.
     for (int i = 0; i < 20; i++) {
-      if(!this.ghosts[i].active) {
-        this.ghosts[i].x = cellX;
-        this.ghosts[i].y = cellY;
-        this.ghosts[i].timer = this.app.random.nextInt(0, 1);
-        this.ghosts[i].active = true;
+      if(!this.pickups[i].active) {
+        this.pickups[i].x = cellX;
+        this.pickups[i].y = cellY;
+        this.pickups[i].kind = this.app.random.nextInt(0, 1);
+        this.pickups[i].active = true;
         return;
       }
     }

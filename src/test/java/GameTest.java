@@ -260,7 +260,7 @@ public class GameTest {
          boolean[] seen = new boolean[2];
          for (int seed = 0; seed < 50 && !(seen[0] && seen[1]); seed++) {
             GameScreen game = startLevel(1, seed);
-            Player[] pickups = (Player[]) get(game, "ghosts");
+            Player[] pickups = (Player[]) get(game, "pickups");
             hold(DOWN, 6);
             press(FIRE);
             hold(UP, 6);
@@ -271,7 +271,7 @@ public class GameTest {
             }
             assertEquals(1, pickups[0].x);
             assertEquals(3, pickups[0].y);
-            int kind = pickups[0].timer;
+            int kind = pickups[0].kind;
             if (seen[kind]) {
                // a second blast destroys the pickup in its cross
                hold(LEFT, 6);
