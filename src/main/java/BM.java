@@ -11,18 +11,18 @@ public class BM extends MIDlet implements CommandListener {
   private Command menuCommand = new Command("Меню", Command.SCREEN, 3);
   private Command exitCommand = new Command("Выход", Command.SCREEN, 3);
 
-  private ScreenManager menuScreen;
+  private ScreenManager screenManager;
 
   public final void startApp() {
-    menuScreen = new ScreenManager();
+    screenManager = new ScreenManager();
 
     Display.getDisplay(this).isColor();
 
-    ((Initializable)menuScreen).initialize(this);
-    ((Displayable)menuScreen).addCommand(menuCommand);
-    ((Displayable)menuScreen).addCommand(exitCommand);
-    ((Displayable)menuScreen).setCommandListener(this);
-    Display.getDisplay(this).setCurrent(menuScreen);
+    ((Initializable)screenManager).initialize(this);
+    ((Displayable)screenManager).addCommand(menuCommand);
+    ((Displayable)screenManager).addCommand(exitCommand);
+    ((Displayable)screenManager).setCommandListener(this);
+    Display.getDisplay(this).setCurrent(screenManager);
   }
 
   public final void pauseApp() {}
@@ -38,11 +38,11 @@ public class BM extends MIDlet implements CommandListener {
    */
   public final void commandAction(Command command, Displayable displayable) {
     if(command == menuCommand) {
-      menuScreen.showMenu();
+      screenManager.showMenu();
     }
     else
     if(command == exitCommand) {
-      menuScreen.exitGame();
+      screenManager.exitGame();
     }
   }
 

@@ -4,11 +4,11 @@ import javax.microedition.lcdui.Graphics;
 public final class MenuScreen extends Screen {
    private String[] items = new String[]{"новая игра", "о компании", "выход"};
    private int selected = 0;
-   private int exitDelay = 0;
+   private int idleTicks = 0;
 
    public final void reset() {
       this.reDraw = true;
-      this.exitDelay = 0;
+      this.idleTicks = 0;
    }
 
    public final void paint(Graphics g) {
@@ -19,19 +19,19 @@ public final class MenuScreen extends Screen {
          Font f = g.getFont();
          // Row pitch is the font height plus 4, and each box is 2 pixels shorter, leaving a gap
          // between rows.
-         int o = f.getHeight() + 4;
-         int menunHeight = this.items.length * o;
+         int rowHeight = f.getHeight() + 4;
+         int rowY = this.items.length * rowHeight;
          // A menu that fits is centred vertically; otherwise it is shifted so the selected row
          // sits at mid-screen.
-         if (menunHeight < this.height) {
-            menunHeight = (this.height - menunHeight) / 2;
+         if (rowY < this.height) {
+            rowY = (this.height - rowY) / 2;
          } else {
-            menunHeight = this.height / 2 - this.selected * o;
+            rowY = this.height / 2 - this.selected * rowHeight;
          }
 
          this.drawCenteredImage(g);
          // After 100 updates without a key, the menu is hidden and only the centred image remains.
-         if (this.exitDelay >= 100) {
+         if (this.idleTicks >= 100) {
             return;
          } else {
             for(int i = 0; i < this.items.length; ++i) {
@@ -40,20 +40,20 @@ public final class MenuScreen extends Screen {
                   g.setColor(16711680);
                }
 
-               g.fillRect(10, menunHeight, this.width - 20, o - 2);
+               g.fillRect(10, rowY, this.width - 20, rowHeight - 2);
                g.setColor(16711680);
                if (this.selected == i) {
                   g.setColor(16776960);
                }
 
-               g.drawRect(10, menunHeight, this.width - 20, o - 2);
+               g.drawRect(10, rowY, this.width - 20, rowHeight - 2);
                g.setColor(16776960);
                if (this.selected == i) {
                   g.setColor(16777215);
                }
 
-               g.drawString(this.items[i], this.width / 2, menunHeight + 1, 17);
-               menunHeight += o;
+               g.drawString(this.items[i], this.width / 2, rowY + 1, 17);
+               rowY += rowHeight;
             }
 
          }
@@ -62,8 +62,8 @@ public final class MenuScreen extends Screen {
 
    public final void handleKey(int key) {
       // While the menu is hidden, a key only brings it back and does nothing else.
-      if (this.exitDelay >= 100) {
-         this.exitDelay = 0;
+      if (this.idleTicks >= 100) {
+         this.idleTicks = 0;
          this.reDraw = true;
          System.gc();
       } else {
@@ -82,13 +82,13 @@ public final class MenuScreen extends Screen {
             switch(this.selected) {
             case 0:
                super.game.navigate(11);
-               this.exitDelay = 0;
+               this.idleTicks = 0;
                this.reDraw = true;
                System.gc();
                return;
             case 1:
                super.game.navigate(16);
-               this.exitDelay = 0;
+               this.idleTicks = 0;
                this.reDraw = true;
                System.gc();
                return;
@@ -96,7 +96,7 @@ public final class MenuScreen extends Screen {
                super.game.navigate(0);
             }
 
-            this.exitDelay = 0;
+            this.idleTicks = 0;
             this.reDraw = true;
             System.gc();
             return;
@@ -105,17 +105,17 @@ public final class MenuScreen extends Screen {
             super.game.navigate(911);
          }
 
-         this.exitDelay = 0;
+         this.idleTicks = 0;
          this.reDraw = true;
          System.gc();
       }
    }
 
    public final void update() {
-      ++this.exitDelay;
+      ++this.idleTicks;
       // Redraws only on the tick that reaches 100, so the menu is hidden once rather than every
       // tick.
-      if (this.exitDelay == 100) {
+      if (this.idleTicks == 100) {
          this.reDraw = true;
       }
 

@@ -7,8 +7,8 @@ public final class ScreenManager extends Initializable {
    private MenuScreen menuScreen = null;
    private TextScreen textScreen = null;
    private GameScreen gameScreen = null;
-   private ResultScreen endScreen = null;
-   private NameScreen victoryScreen = null;
+   private ResultScreen resultScreen = null;
+   private NameScreen nameScreen = null;
 
    public final void initialize() {
       // Registers itself on the app and starts on the splash screen.
@@ -88,18 +88,18 @@ public final class ScreenManager extends Initializable {
          this.switchScreen(this.textScreen);
          break;
       case 25:
-         if (this.endScreen == null) {
-            this.endScreen = new ResultScreen();
+         if (this.resultScreen == null) {
+            this.resultScreen = new ResultScreen();
          }
 
-         this.switchScreen(this.endScreen);
+         this.switchScreen(this.resultScreen);
          break;
       case 26:
-         if (this.victoryScreen == null) {
-            this.victoryScreen = new NameScreen();
+         if (this.nameScreen == null) {
+            this.nameScreen = new NameScreen();
          }
 
-         this.switchScreen(this.victoryScreen);
+         this.switchScreen(this.nameScreen);
          break;
       case 97:
          if (this.textScreen == null) {

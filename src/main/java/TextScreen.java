@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class TextScreen extends Screen {
    private int scrollY = 0;
-   private String[] out = null;
+   private String[] lines = null;
    private int state = 0;
    public int marginWidth = 2;
    private String text = "NO TEXT";
@@ -71,23 +71,23 @@ public final class TextScreen extends Screen {
          v.addElement(line);
       }
 
-      this.out = new String[v.size()];
-      v.copyInto(this.out);
+      this.lines = new String[v.size()];
+      v.copyInto(this.lines);
    }
 
    public final void paint(Graphics g) {
-      int o;
+      int y;
       if (this.state == 0) {
          // Replaces the default margin of 2 with one percent of the width, e.g. 176 pixels gives
          // 1.
          this.marginWidth = this.width / 100;
-         o = 20;
+         y = 20;
          Font f = g.getFont();
          this.clearScreen(g);
          g.setColor(16776960);
-         g.drawString("Пожалуйста,", this.width / 2, o, 17);
-         o += f.getHeight() + 2;
-         g.drawString("подождите...", this.width / 2, o, 17);
+         g.drawString("Пожалуйста,", this.width / 2, y, 17);
+         y += f.getHeight() + 2;
+         g.drawString("подождите...", this.width / 2, y, 17);
          this.state = 1;
          return;
       } else {
@@ -103,21 +103,21 @@ public final class TextScreen extends Screen {
             Font f = g.getFont();
             this.clearScreen(g);
             g.setColor(16776960);
-            o = 2;
+            y = 2;
             int i = this.scrollY;
 
             // Rows past the end of the text are drawn as empty strings until the screen height is
             // filled.
             do {
                String txt = "";
-               if (i < this.out.length) {
-                  txt = this.out[i];
+               if (i < this.lines.length) {
+                  txt = this.lines[i];
                }
 
-               g.drawString(txt, this.marginWidth, o, 20);
-               o += f.getHeight() + 2;
+               g.drawString(txt, this.marginWidth, y, 20);
+               y += f.getHeight() + 2;
                ++i;
-            } while(o < this.height);
+            } while(y < this.height);
 
          }
       }
@@ -132,7 +132,7 @@ public final class TextScreen extends Screen {
          break;
       case 6:
          // Scrolling down stops once the last line is at the top.
-         if (this.out != null && this.scrollY < this.out.length - 1) {
+         if (this.lines != null && this.scrollY < this.lines.length - 1) {
             ++this.scrollY;
          }
          break;

@@ -410,7 +410,7 @@ public class GameTest {
             TextScreen ts = (TextScreen) sm.currentScreen;
             assertTrue(paint().indexOf("подождите...") >= 0);
             String first = paint();
-            String[] lines = (String[]) get(ts, "out");
+            String[] lines = (String[]) get(ts, "lines");
             StringBuffer all = new StringBuffer();
             for (int i = 0; i < lines.length; i++) {
                assertTrue(Font.getDefaultFont().stringWidth(lines[i]) <= ts.width - 2 * ts.marginWidth);
@@ -564,7 +564,7 @@ public class GameTest {
          ts.setText("a#b##c " + word);
          paint();
          paint();
-         String[] lines = (String[]) get(ts, "out");
+         String[] lines = (String[]) get(ts, "lines");
          assertEquals("a", lines[0]);
          assertEquals("b", lines[1]);
          assertEquals("", lines[2]);
