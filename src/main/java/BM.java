@@ -18,10 +18,10 @@ public class BM extends MIDlet implements CommandListener {
 
     Display.getDisplay(this).isColor();
 
-    ((Initializable)screenManager).initialize(this);
-    ((Displayable)screenManager).addCommand(menuCommand);
-    ((Displayable)screenManager).addCommand(exitCommand);
-    ((Displayable)screenManager).setCommandListener(this);
+    screenManager.initialize(this);
+    screenManager.addCommand(menuCommand);
+    screenManager.addCommand(exitCommand);
+    screenManager.setCommandListener(this);
     Display.getDisplay(this).setCurrent(screenManager);
   }
 

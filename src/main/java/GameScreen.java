@@ -480,7 +480,7 @@ public final class GameScreen extends Screen {
       // with cell 12 the offset goes 0, 2, 4, 6, then 8 becomes the next cell at -4.
       if(this.player.subX > this.cellWidth / 2) {
         this.player.cellX++;
-        this.player.subX += -this.cellWidth;
+        this.player.subX -= this.cellWidth;
       }
     }
     else if(this.player.stepX < 0) {
@@ -499,7 +499,7 @@ public final class GameScreen extends Screen {
       }
       if(this.player.subY > this.cellHeight / 2) {
         this.player.cellY++;
-        this.player.subY += -this.cellHeight;
+        this.player.subY -= this.cellHeight;
       }
     }
     else if(this.player.stepY < 0) {
@@ -573,7 +573,7 @@ public final class GameScreen extends Screen {
           w.subX += w.stepX;
           if(w.subX > this.cellWidth / 2) {
             w.cellX++;
-            w.subX += -this.cellWidth;
+            w.subX -= this.cellWidth;
           }
           if(w.subX < -this.cellWidth / 2) {
             w.cellX--;
@@ -584,7 +584,7 @@ public final class GameScreen extends Screen {
           w.subY += w.stepY;
           if(w.subY > this.cellHeight / 2) {
             w.cellY++;
-            w.subY += -this.cellHeight;
+            w.subY -= this.cellHeight;
           }
           if(w.subY < -this.cellHeight / 2) {
             w.cellY--;

@@ -84,7 +84,7 @@ public final class NameScreen extends Screen {
 
       // Only letters are appended; "del" and "ok" are handled above and add nothing.
       if(this.cursor < this.letterCount - 2) {
-        this.name = (this.name + this.letters[this.cursor]);
+        this.name = this.name + this.letters[this.cursor];
       }
       break;
     default:

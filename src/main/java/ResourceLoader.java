@@ -76,7 +76,7 @@ public final class ResourceLoader {
 
   public final Image getImage(String name) {
     for (int index = 0; index < count(); index++) {
-      if(name.equals((String)this.resourceNames.elementAt(index))) {
+      if(name.equals(this.resourceNames.elementAt(index))) {
         return (Image)this.loadedImages.elementAt(index);
       }
     }

@@ -67,8 +67,7 @@ public class Screen {
     * on top.
     */
    public static void drawOutlinedText(Graphics g, String s, int x, int y, int color) {
-      int y1 = 0;
-      g.setColor(y1);
+      g.setColor(0);
       g.drawString(s, x - 1, y, 17);
       g.drawString(s, x + 1, y, 17);
       g.drawString(s, x, y - 1, 17);
