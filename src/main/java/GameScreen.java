@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -805,28 +806,27 @@ public final class GameScreen extends Screen {
   }
 
   /**
-   * Keys 1, 6, 2 and 5 are up, down, left and right. Keys 8 and 42 both drop a bomb, and 35
-   * toggles pause.
+   * FIRE and * both drop a bomb, and # toggles pause.
    */
   public final void handleKey(int key) {
     switch(key) {
-    case 1:
+    case Canvas.UP:
       setVerticalInput(-1);
       break;
-    case 6:
+    case Canvas.DOWN:
       setVerticalInput(1);
       break;
-    case 2:
+    case Canvas.LEFT:
       setHorizontalInput(-1);
       break;
-    case 5:
+    case Canvas.RIGHT:
       setHorizontalInput(1);
       break;
-    case 35:
+    case Canvas.KEY_POUND:
       this.paused = !this.paused;
       break;
-    case 8:
-    case 42:
+    case Canvas.FIRE:
+    case Canvas.KEY_STAR:
       dropBomb();
       break;
     default:
@@ -837,7 +837,7 @@ public final class GameScreen extends Screen {
   public final void handleKeyRelease(int key) {
     switch(key)
     {
-      case 6:
+      case Canvas.DOWN:
         // A release clears the axis unless the opposite direction is now held. So pressing left
         // before letting go of right keeps the player moving left.
         if(this.moveY != -1)
@@ -845,26 +845,26 @@ public final class GameScreen extends Screen {
           setVerticalInput(0);
         }
         break;
-      case 1:
+      case Canvas.UP:
         if(this.moveY != 1)
         {
           setVerticalInput(0);
         }
         break;
-      case 5:
+      case Canvas.RIGHT:
         if(this.moveX != -1)
         {
           setHorizontalInput(0);
         }
         break;
-      case 2:
+      case Canvas.LEFT:
         if(this.moveX != 1)
         {
           setHorizontalInput(0);
         }
         break;
-      case 42: break;
-      case 35: break;
+      case Canvas.KEY_STAR: break;
+      case Canvas.KEY_POUND: break;
       default:
         break;
     }

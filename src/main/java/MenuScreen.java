@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -52,7 +53,7 @@ public final class MenuScreen extends Screen {
                   g.setColor(16777215);
                }
 
-               g.drawString(this.items[i], this.width / 2, rowY + 1, 17);
+               g.drawString(this.items[i], this.width / 2, rowY + 1, Graphics.HCENTER | Graphics.TOP);
                rowY += rowHeight;
             }
 
@@ -68,17 +69,17 @@ public final class MenuScreen extends Screen {
          System.gc();
       } else {
          switch(key) {
-         case 1:
+         case Canvas.UP:
             if (this.selected > 0) {
                --this.selected;
             }
             break;
-         case 6:
+         case Canvas.DOWN:
             if (this.selected < this.items.length - 1) {
                ++this.selected;
             }
             break;
-         case 8:
+         case Canvas.FIRE:
             switch(this.selected) {
             case 0:
                super.game.navigate(11);
@@ -100,8 +101,8 @@ public final class MenuScreen extends Screen {
             this.reDraw = true;
             System.gc();
             return;
-         case 35:
-         case 42:
+         case Canvas.KEY_POUND:
+         case Canvas.KEY_STAR:
             super.game.navigate(911);
          }
 

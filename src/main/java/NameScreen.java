@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -29,10 +30,10 @@ public final class NameScreen extends Screen {
     this.reDraw = false;
     clearScreen(g);
     g.setColor(16777215);
-    g.drawString("Ваше имя: " + this.name + "_", 2, 10, 20);
+    g.drawString("Ваше имя: " + this.name + "_", 2, 10, Graphics.LEFT | Graphics.TOP);
     int x = (this.width - this.alphabetImage.getWidth()) / 2;
     int y = this.height - this.alphabetImage.getHeight() - this.height / 15;
-    g.drawImage(this.alphabetImage, x, y, 20);
+    g.drawImage(this.alphabetImage, x, y, Graphics.LEFT | Graphics.TOP);
     g.setColor(16711680);
     int col = this.cursor % 7;
     int row = this.cursor / 7;
@@ -43,30 +44,30 @@ public final class NameScreen extends Screen {
 
   public final void handleKey(int key) {
     switch(key) {
-    case 1:
+    case Canvas.UP:
       // Up stops at the top row instead of wrapping.
       this.cursor -= 7;
       if(this.cursor < 0) {
         this.cursor += 7;
       }
       break;
-    case 6:
+    case Canvas.DOWN:
       this.cursor += 7;
       // Down wraps to the top row. Example: 24 + 7 = 31, and 31 % 28 = 3.
       this.cursor %= this.letterCount;
       break;
-    case 2:
+    case Canvas.LEFT:
       this.cursor--;
       if(this.cursor < 0) {
         // Left and right wrap across the whole list, from 0 to 27 and back.
         this.cursor += this.letterCount;
       }
       break;
-    case 5:
+    case Canvas.RIGHT:
       this.cursor += 1;
       this.cursor %= this.letterCount;
       break;
-    case 8:
+    case Canvas.FIRE:
       // The last two entries are "ok" and "del".
       if(this.cursor == this.letterCount - 2)
       {

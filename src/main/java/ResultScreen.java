@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class ResultScreen extends Screen {
@@ -16,21 +17,21 @@ public final class ResultScreen extends Screen {
     reDraw = false;
     clearScreen(g);
     g.setColor(65535);
-    g.drawString("Битва закончена!", 5, 10, 20);
-    g.drawString("Счёт: " + this.score, 5, 30, 20);
-    g.drawString("Код: " + code, 5, 50, 20);
-    g.drawString("Нажмите * для отправки!" + this.code, 5, 70, 20);
+    g.drawString("Битва закончена!", 5, 10, Graphics.LEFT | Graphics.TOP);
+    g.drawString("Счёт: " + this.score, 5, 30, Graphics.LEFT | Graphics.TOP);
+    g.drawString("Код: " + code, 5, 50, Graphics.LEFT | Graphics.TOP);
+    g.drawString("Нажмите * для отправки!" + this.code, 5, 70, Graphics.LEFT | Graphics.TOP);
   }
 
   /**
-   * Any key schedules a repaint; keys 8 and 42 also leave the screen.
+   * Any key schedules a repaint; FIRE and * also leave the screen.
    */
   public final void handleKey(int key) {
     switch(key) {
-    case 8:
+    case Canvas.FIRE:
       this.app.screenManager.navigate(3);
       break;
-    case 42:
+    case Canvas.KEY_STAR:
       this.app.navigate(26);
       break;
     default:

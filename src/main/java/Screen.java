@@ -36,7 +36,7 @@ public class Screen {
       g.setColor(65280);
       g.fillRect(0, 0, this.width, this.height);
       g.setColor(0);
-      g.drawString("Gfx Mode", this.width / 2, this.height / 2, 17);
+      g.drawString("Gfx Mode", this.width / 2, this.height / 2, Graphics.HCENTER | Graphics.TOP);
    }
 
    public void update() {
@@ -53,7 +53,7 @@ public class Screen {
       if (this.game.centerImage != null) {
          int x = (this.width - this.game.centerImage.getWidth()) / 2;
          int y = (this.height - this.game.centerImage.getHeight()) / 2;
-         g.drawImage(this.game.centerImage, x, y, 20);
+         g.drawImage(this.game.centerImage, x, y, Graphics.LEFT | Graphics.TOP);
          g.setColor(0);
          // drawRect covers width+1 by height+1 pixels, so this outlines exactly one pixel outside
          // the image.
@@ -68,16 +68,16 @@ public class Screen {
     */
    public static void drawOutlinedText(Graphics g, String s, int x, int y, int color) {
       g.setColor(0);
-      g.drawString(s, x - 1, y, 17);
-      g.drawString(s, x + 1, y, 17);
-      g.drawString(s, x, y - 1, 17);
-      g.drawString(s, x, y + 1, 17);
-      g.drawString(s, x - 1, y - 1, 17);
-      g.drawString(s, x + 1, y - 1, 17);
-      g.drawString(s, x - 1, y + 1, 17);
-      g.drawString(s, x + 1, y + 1, 17);
+      g.drawString(s, x - 1, y, Graphics.HCENTER | Graphics.TOP);
+      g.drawString(s, x + 1, y, Graphics.HCENTER | Graphics.TOP);
+      g.drawString(s, x, y - 1, Graphics.HCENTER | Graphics.TOP);
+      g.drawString(s, x, y + 1, Graphics.HCENTER | Graphics.TOP);
+      g.drawString(s, x - 1, y - 1, Graphics.HCENTER | Graphics.TOP);
+      g.drawString(s, x + 1, y - 1, Graphics.HCENTER | Graphics.TOP);
+      g.drawString(s, x - 1, y + 1, Graphics.HCENTER | Graphics.TOP);
+      g.drawString(s, x + 1, y + 1, Graphics.HCENTER | Graphics.TOP);
       g.setColor(color);
-      g.drawString(s, x, y, 17);
+      g.drawString(s, x, y, Graphics.HCENTER | Graphics.TOP);
    }
 
    public static int getFontHeight(Graphics g) {

@@ -1,5 +1,6 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -85,9 +86,9 @@ public final class TextScreen extends Screen {
          Font f = g.getFont();
          this.clearScreen(g);
          g.setColor(16776960);
-         g.drawString("Пожалуйста,", this.width / 2, y, 17);
+         g.drawString("Пожалуйста,", this.width / 2, y, Graphics.HCENTER | Graphics.TOP);
          y += f.getHeight() + 2;
-         g.drawString("подождите...", this.width / 2, y, 17);
+         g.drawString("подождите...", this.width / 2, y, Graphics.HCENTER | Graphics.TOP);
          this.state = 1;
          return;
       } else {
@@ -114,7 +115,7 @@ public final class TextScreen extends Screen {
                   txt = this.lines[i];
                }
 
-               g.drawString(txt, this.marginWidth, y, 20);
+               g.drawString(txt, this.marginWidth, y, Graphics.LEFT | Graphics.TOP);
                y += f.getHeight() + 2;
                ++i;
             } while(y < this.height);
@@ -125,18 +126,18 @@ public final class TextScreen extends Screen {
 
    public final void handleKey(int key) {
       switch(key) {
-      case 1:
+      case Canvas.UP:
          if (this.scrollY > 0) {
             --this.scrollY;
          }
          break;
-      case 6:
+      case Canvas.DOWN:
          // Scrolling down stops once the last line is at the top.
          if (this.lines != null && this.scrollY < this.lines.length - 1) {
             ++this.scrollY;
          }
          break;
-      case 8:
+      case Canvas.FIRE:
          super.app.screenManager.navigate(3);
       }
 
