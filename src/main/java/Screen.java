@@ -7,7 +7,7 @@ public class Screen {
    public GameApp app = GameApp.getInstance();
    public GameApp game;
    /**
-    * The paint methods shown skip drawing while this is false; setting it forces a repaint.
+    * Paint methods that check it skip drawing while this is false; setting it forces a repaint.
     */
    public boolean reDraw = true;
 
